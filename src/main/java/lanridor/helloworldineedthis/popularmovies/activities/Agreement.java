@@ -45,6 +45,7 @@ public class Agreement extends AppCompatActivity {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
+                            Home.interstitialAd.setAdListener(null);
                             // Reloads the shared ad so a later screen finds one ready.
                             Home.interstitialAd.loadAd();
                             Intent intent = new Intent(Agreement.this, MainActivity.class);

@@ -122,8 +122,8 @@ public class NinjaApi {
     /**
      * check if string is not empty, not null
      */
-    public boolean checkStringVariable (String stackTrace) {
+    public boolean checkStringVariable (String value) {
         // Also rejects the literal text "null", which a JSON null can come back as from getString.
-        return (stackTrace != null && !stackTrace.equals("null") && stackTrace.length() != 0 && !stackTrace.isEmpty());
+        return (value != null && !value.equals("null") && value.length() != 0 && !value.isEmpty());
     }
 }

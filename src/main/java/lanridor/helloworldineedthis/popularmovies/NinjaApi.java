@@ -109,8 +109,7 @@ public class NinjaApi {
                 // Network failures are only logged, so the flags keep their defaults.
                 System.out.println("error : " + error.toString());
             }
-            }) {
-        };
+            });
         // An exception while queuing is logged and the request is dropped.
         try {
             AppController.getInstance().addToRequestQueue(stringRequest);
